@@ -9,7 +9,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
+import androidx.recyclerview.widget.DividerItemDecoration
 
 import adapters.ShoppingListAdapter
 
@@ -29,7 +29,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         findViewById<RecyclerView>(R.id.mainListRecyclerView).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.mainListRecyclerView).g(l_2(this))
+        findViewById<RecyclerView>(R.id.mainListRecyclerView).addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
 
         // LiveData delivers to the observer only once the activity is started, after onCreate
         // ends. By then the adapter set below exists for ListObserver's cast.
@@ -65,6 +65,11 @@ class MainActivity : BaseActivity() {
         super.onStart()
         supportActionBar?.setDisplayShowHomeEnabled(true)
         supportActionBar?.setDisplayUseLogoEnabled(true)
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        recreate()
     }
 
     fun onClickFloatingButton(@Suppress("UNUSED_PARAMETER") view: View) {

@@ -1,0 +1,5 @@
+package common
+
+import model.ShoppingItem
+
+class AmountComparator : Comparator<ShoppingItem> by compareBy({ it.amount })

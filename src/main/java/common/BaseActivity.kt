@@ -1,0 +1,8 @@
+package common
+
+import androidx.appcompat.app.AppCompatActivity
+
+open class BaseActivity : AppCompatActivity() {
+
+    val settings get() = Settings(this)
+}

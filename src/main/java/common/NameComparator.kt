@@ -1,0 +1,5 @@
+package common
+
+import model.ShoppingItem
+
+class NameComparator : Comparator<ShoppingItem> by compareBy({ it.name.lowercase() })

@@ -1,0 +1,5 @@
+package common
+
+enum class SortingMode {
+    STORED, NAME, AMOUNT, DATE
+}
