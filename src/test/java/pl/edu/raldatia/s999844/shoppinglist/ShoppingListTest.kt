@@ -2,9 +2,7 @@ package pl.edu.raldatia.s999844.shoppinglist
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
-import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -46,11 +44,14 @@ class ShoppingListTest {
 
     private fun Activity.click(id: Int, sibling: Int) = (findViewById<View>(id).parent as ViewGroup).getChildAt(sibling).performClick()
 
+    private fun Activity.started(type: Class<*>) =
+        shadowOf(this).nextStartedActivity.also { assertEquals(type.name, it.component!!.className) }
+
     private fun Activity.names() =
         (findViewById<RecyclerView>(R.id.mainListRecyclerView).adapter as ShoppingListAdapter).items.joinToString { it.name }
 
     @Test
-    fun startShowsStoredItemsAndTapRemovesThem() {
+    fun startShowsListAndTapRemovesItem() {
         val activity = buildActivity(MainActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.mainListRecyclerView)
         val empty = activity.findViewById<View>(R.id.mainEmptyTextView)
@@ -68,7 +69,7 @@ class ShoppingListTest {
         val main = buildActivity(MainActivity::class.java).setup()
         for ((mode, expected) in mapOf(1 to "a, b, C", 2 to "C, a, b", 3 to "a, b, C", 0 to "b, C, a")) {
             shadowOf(main.get()).clickMenuItem(R.id.actionBarMenuOptionsEntry)
-            val options = buildActivity(OptionsActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().get()
+            val options = buildActivity(OptionsActivity::class.java, main.get().started(OptionsActivity::class.java)).setup().get()
             options.findViewById<ViewGroup>(R.id.optionsSortingGroup).getChildAt(mode).performClick()
             main.pause().stop().restart().start().resume()
             idleUntil { main.get().names() == expected }
@@ -80,11 +81,10 @@ class ShoppingListTest {
         dao.insert(ShoppingItem("Bread", 1))
         val main = buildActivity(MainActivity::class.java).setup().get()
         main.click(R.id.mainListRecyclerView, 2)
-        val intent = shadowOf(main).nextStartedActivity
-        assertEquals(AddItemActivity::class.java.name, intent.component!!.className)
+        val intent = main.started(AddItemActivity::class.java)
         val cases = mapOf(
             " " to "" to R.string.addNameIsEmptyMessage,
-            "Milk" to "99999999999" to R.string.addAmountNotANumberMessage,
+            "Milk" to "9999999999" to R.string.addAmountNotANumberMessage,
             "Milk" to "0" to R.string.addAmountTooSmallMessage,
             "Bread" to "" to R.string.addItemAlreadyExistsMessage,
             "Milk " to "" to null
@@ -107,7 +107,7 @@ class ShoppingListTest {
             assertEquals(activity.getString(R.string.addShareText, link + query), send.getStringExtra(Intent.EXTRA_TEXT))
         }
         for ((query, filled) in mapOf("name=Milk&amount=3" to "Milk3", "amount=3" to "")) {
-            val view = Intent(Intent.ACTION_VIEW, Uri.parse(link + query))
+            val view = Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link + query))
             assertEquals(AddItemActivity::class.java.name, RuntimeEnvironment.getApplication().packageManager.resolveActivity(view, 0)!!.activityInfo.name)
             assertEquals(filled, add("", "", view).text(R.id.addItemNameInput, R.id.addItemAmountInput))
         }
@@ -120,6 +120,6 @@ class ShoppingListTest {
         val english = activity.findViewById<TextView>(R.id.addItemNameInput).inputType
         RuntimeEnvironment.setQualifiers("de")
         val german = add("").findViewById<TextView>(R.id.addItemNameInput).inputType
-        assertEquals(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES, german xor english)
+        assertEquals(android.text.InputType.TYPE_TEXT_FLAG_CAP_SENTENCES, german xor english)
     }
 }
