@@ -88,6 +88,8 @@ class AddItemActivity : BaseActivity() {
         // Without a link, only the plain form is shown. Each missing or blank part stops the
         // prefill, so an amount is never filled without a name.
         val uri = intent?.data ?: return
+        // Read once, so a later start keeps the user's edits.
+        intent.data = null
 
         val name = uri.getQueryParameter("name") ?: return
         if (name.isEmpty() || name.isBlank()) {

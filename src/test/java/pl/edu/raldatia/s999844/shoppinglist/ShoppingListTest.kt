@@ -35,10 +35,10 @@ class ShoppingListTest {
     }
 
     private fun add(name: String, amount: String = "", intent: Intent? = null) =
-        buildActivity(AddItemActivity::class.java, intent).setup().get().apply {
-            findViewById<TextView>(R.id.addItemNameInput).append(name)
-            findViewById<TextView>(R.id.addItemAmountInput).append(amount)
-        }
+        buildActivity(AddItemActivity::class.java, intent).setup().apply {
+            get().findViewById<TextView>(R.id.addItemNameInput).append(name)
+            get().findViewById<TextView>(R.id.addItemAmountInput).append(amount)
+        }.pause().stop().restart().start().resume().get()
 
     private fun Activity.text(vararg ids: Int) = ids.joinToString("") { findViewById<TextView>(it)?.text ?: "" }
 
@@ -65,9 +65,9 @@ class ShoppingListTest {
 
     @Test
     fun optionsPickTheSortingOfTheList() {
-        listOf(ShoppingItem("b", 3, 2), ShoppingItem("C", 1, 3), ShoppingItem("a", 2, 1)).forEach(dao::insert)
+        listOf(ShoppingItem("b", 3, 2), ShoppingItem("C", 1, 1), ShoppingItem("a", 2, 3)).forEach(dao::insert)
         val main = buildActivity(MainActivity::class.java).setup()
-        for ((mode, expected) in mapOf(1 to "a, b, C", 2 to "C, a, b", 3 to "a, b, C", 0 to "b, C, a")) {
+        for ((mode, expected) in mapOf(1 to "a, b, C", 2 to "C, a, b", 3 to "C, b, a", 0 to "b, C, a")) {
             shadowOf(main.get()).clickMenuItem(R.id.actionBarMenuOptionsEntry)
             val options = buildActivity(OptionsActivity::class.java, main.get().started(OptionsActivity::class.java)).setup().get()
             options.findViewById<ViewGroup>(R.id.optionsSortingGroup).getChildAt(mode).performClick()
@@ -106,10 +106,10 @@ class ShoppingListTest {
             val send = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
             assertEquals(activity.getString(R.string.addShareText, link + query), send.getStringExtra(Intent.EXTRA_TEXT))
         }
-        for ((query, filled) in mapOf("name=Milk&amount=3" to "Milk3", "amount=3" to "")) {
+        for ((query, filled) in mapOf("name=Milk&amount=3" to "Milks3", "amount=3" to "s")) {
             val view = Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link + query))
             assertEquals(AddItemActivity::class.java.name, RuntimeEnvironment.getApplication().packageManager.resolveActivity(view, 0)!!.activityInfo.name)
-            assertEquals(filled, add("", "", view).text(R.id.addItemNameInput, R.id.addItemAmountInput))
+            assertEquals(filled, add("s", "", view).text(R.id.addItemNameInput, R.id.addItemAmountInput))
         }
     }
 
