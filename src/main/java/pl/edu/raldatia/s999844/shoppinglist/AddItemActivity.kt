@@ -25,9 +25,7 @@ class AddItemActivity : BaseActivity() {
     private val lazyInputMethodManager by lazy { getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager }
 
     fun showSnackbar(message: String) {
-        val buyNowButton = findViewById<Button>(R.id.saveButton)
-        val snackbar = Snackbar.make(buyNowButton, message, Snackbar.LENGTH_SHORT)
-        snackbar.show()
+        Snackbar.make(findViewById<Button>(R.id.saveButton), message, Snackbar.LENGTH_SHORT).show()
     }
 
     fun addItem(@Suppress("UNUSED_PARAMETER") view: View) {
