@@ -64,7 +64,7 @@ class AddItemActivity : BaseActivity() {
         shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.addShareText, uri.toString()))
         shareIntent.type = "text/plain"
         // The chooser has no title.
-        startActivity(Intent.createChooser(shareIntent, null as CharSequence?))
+        startActivity(Intent.createChooser(shareIntent, null))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
