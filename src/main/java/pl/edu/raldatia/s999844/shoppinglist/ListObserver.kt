@@ -10,6 +10,7 @@ import adapters.ShoppingListAdapter
 import common.AmountComparator
 import common.DateComparator
 import common.NameComparator
+import common.SortingMode
 
 import model.ShoppingItem
 
@@ -21,10 +22,10 @@ class ListObserver(private val activity: MainActivity) : (List<ShoppingItem>) ->
      */
     override fun invoke(list: List<ShoppingItem>) {
         // Any sorting mode other than these three keeps the list in the order it came in
-        val sortedList = when (activity.settings.sortingMode.ordinal) {
-            1 -> list.sortedWith(NameComparator())
-            2 -> list.sortedWith(AmountComparator())
-            3 -> list.sortedWith(DateComparator())
+        val sortedList = when (activity.settings.sortingMode) {
+            SortingMode.NAME -> list.sortedWith(NameComparator())
+            SortingMode.AMOUNT -> list.sortedWith(AmountComparator())
+            SortingMode.DATE -> list.sortedWith(DateComparator())
             else -> list
         }
 
